@@ -1,0 +1,5 @@
+package com.ralvotro.games.deltav;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
