@@ -28,10 +28,9 @@ public class MessageBoxTest extends GameTestCase {
 		MessageBox.create("Delta V", "Quit the race?", "No");
 		MessageBox.addButton("Yes");
 		MessageBox.addButton("Later");
-		AlertDialog dialog;
 
 		click(DialogInterface.BUTTON_POSITIVE);
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
