@@ -14,7 +14,7 @@ import java.io.File;
  * and filled on first use.
  */
 public class ApplicationHelper {
-private static Boolean debuggable = true;
+private static Boolean debuggable = null;
 private static String DEFAULT_FILE_TYPE = "png";
 
 private static String mDeviceCachePath = null;

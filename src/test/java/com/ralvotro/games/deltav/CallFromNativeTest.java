@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.ralvotro.android.util.ApplicationHelper;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,6 +45,7 @@ public class CallFromNativeTest extends GameTestCase {
 		assertEquals("1.0", CallFromNative.getApplicationVersion());
 		assertEquals("DeltaV", CallFromNative.getApplicationName());
 		assertEquals("com.ralvotro.games.deltav", CallFromNative.getApplicationId());
+		assertFalse(ApplicationHelper.isDebuggable(activity));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertEquals(activity.getCacheDir().getAbsolutePath(), CallFromNative.getCacheFolderPath());
