@@ -289,9 +289,9 @@ public class CallFromNative
 		final int progress = percentComplete;
 		
         ((Activity)c).runOnUiThread(new Runnable() { public void run() {
-    		// A standard achievement is unlocked by any positive progress. Any other achievement
-    		// gets the value as an increment, not as a total.
-    		if (mAchievementLookup.get(achievement).getType() == Achievement.TYPE_STANDARD && progress > 0)
+    		// A loaded standard achievement is unlocked by any positive progress. Any other
+    		// achievement, or one not loaded yet, gets the value as an increment, not as a total.
+    		if (mAchievementLookup.containsKey(achievement) && mAchievementLookup.get(achievement).getType() == Achievement.TYPE_STANDARD && progress > 0)
     		{
     			((GameActivity)c).unlockAchievement(achievement);
     		}

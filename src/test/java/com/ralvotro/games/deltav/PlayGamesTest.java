@@ -83,6 +83,7 @@ public class PlayGamesTest extends GameTestCase {
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS",
 				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
+		CallFromNative.updateAchievement("laps", 5, false);
 		CallFromNative.loadAchievements();
 		idle();
 		assertEquals(Arrays.asList(firstRace, laps), achievements);
@@ -94,7 +95,7 @@ public class PlayGamesTest extends GameTestCase {
 		CallFromNative.updateAchievement("laps", 5, false);
 		CallFromNative.updateAchievement("laps", 5, false);
 		assertFalse(laps.isUnlocked());
-		assertEquals(10, laps.getCurrentSteps());
+		assertEquals(15, laps.getCurrentSteps());
 	}
 
 	@Test
