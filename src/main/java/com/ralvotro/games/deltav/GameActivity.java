@@ -101,7 +101,7 @@ public class GameActivity extends BaseGameActivity
 		
 		int sdkVersion = Build.VERSION.SDK_INT;
 		// SENSOR_LANDSCAPE exists from API 9, so older devices get fixed landscape instead.
-		if (sdkVersion < 9)
+		if (sdkVersion < Build.VERSION_CODES.GINGERBREAD)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
@@ -150,11 +150,11 @@ public class GameActivity extends BaseGameActivity
 	 * the same flag.
 	 */
 	protected void goLightsOut(int sdkVersion) {
-		if (sdkVersion >= 11 && sdkVersion < 14)
+		if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB && sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
-		else if (sdkVersion >= 14)
+		else if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
